@@ -50,7 +50,7 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
     private var usingResizeCursor = false
 
     // Config reference
-    private val config = ModConfigManager.getConfig()
+    private val config = ModConfigManager.config
 
     // Input fields
     private lateinit var aboveHeadInput: class_342
@@ -117,8 +117,8 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
         // Team Visibility Section
         currentY = drawSection(ctx, "팀별 표시 설정", currentY)
 
-        CacheManager.getTeamList().keys.sorted().forEach { team ->
-            if (team != CacheManager.getTeamName()) {
+        CacheManager.teamList.keys.sorted().forEach { team ->
+            if (team != CacheManager.teamName) {
                 val isEnabled = config.applyTeam.contains(team)
                 val statusText = if (isEnabled) "표시 중" else "숨김"
                 currentY = drawToggle(ctx, team, statusText, isEnabled, currentY, mouseX, mouseY, "team_" + team)
@@ -300,9 +300,9 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
             // drawToggle uses for hover.
             if (mx in toggleX..(toggleX + TOGGLE_SIZE) && my in toggleY..(toggleY + TOGGLE_SIZE)) {
                 // Toggles the field, then copies all three flags into the instance from
-                // getConfig() before saving, so whichever object is persisted carries the change.
+                // ModConfigManager.config before saving, so whichever object is persisted carries the change.
                 pair.first()
-                val modConfig = ModConfigManager.getConfig()
+                val modConfig = ModConfigManager.config
                 modConfig.renderChatTag = config.renderChatTag
                 modConfig.renderAboveHead = config.renderAboveHead
                 modConfig.renderTabListTag = config.renderTabListTag
@@ -321,7 +321,7 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
             // Empty or non-numeric input keeps the previous offset instead of failing. Input
             // length is capped at 5 characters in method_25426.
             config.aboveHeadOffset = aboveHeadInput.method_1882().toDoubleOrNull() ?: config.aboveHeadOffset
-            val modConfig = ModConfigManager.getConfig()
+            val modConfig = ModConfigManager.config
             modConfig.aboveHeadOffset = config.aboveHeadOffset
             ModConfigManager.save()
             return true
@@ -331,8 +331,8 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
         y += ROW_HEIGHT * 2 + SECTION_SPACING + 20 // Skip input, tablist, spacing and section title
         // The rows must be enumerated the same way the render pass does it: sorted keys with the
         // own team skipped. Otherwise the clicked row maps to a different team.
-        CacheManager.getTeamList().keys.sorted().forEach { teamName ->
-            if (teamName != CacheManager.getTeamName()) {
+        CacheManager.teamList.keys.sorted().forEach { teamName ->
+            if (teamName != CacheManager.teamName) {
                 val toggleX = winX + winW - 20 - 15
                 val toggleY = y
                 if (mx in toggleX..(toggleX + TOGGLE_SIZE) && my in toggleY..(toggleY + TOGGLE_SIZE)) {
@@ -341,7 +341,7 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
                     } else {
                         config.applyTeam.add(teamName)
                     }
-                    val modConfig = ModConfigManager.getConfig()
+                    val modConfig = ModConfigManager.config
                     modConfig.applyTeam = config.applyTeam
                     ModConfigManager.save()
                     return true
@@ -418,7 +418,7 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
     override fun method_25419() {
         // Saving geometry on close lets method_25426 restore the same position and size on the
         // next open.
-        val modConfig = ModConfigManager.getConfig()
+        val modConfig = ModConfigManager.config
         modConfig.settingsX = winX
         modConfig.settingsY = winY
         modConfig.settingsW = winW

@@ -40,7 +40,7 @@ object CacheManager {
      * Refetches at most once per CACHE_TTL (30000 ms = 30 s). A null reply is cached as an empty
      * list until the next refetch.
      */
-    fun getOnlineCached(): List<OnlinePlayer> {
+    val onlineCached: List<OnlinePlayer> get() {
         val now = System.currentTimeMillis()
         if (now - lastFetchTime >= CACHE_TTL) {
             // Throws NullPointerException if clientUUID or token is unset when a refetch is due.

@@ -25,7 +25,7 @@ object ApiClient {
 
     private val gson = Gson()
     private val client = OkHttpClient()
-    private const val BASE_URL = "https://api.teamlink.example/api"
+    private val BASE_URL = System.getProperty("teamlink.apiUrl", "https://api.teamlink.example/api")
     private val JSON = "application/json; charset=utf-8".toMediaType()
 
     /**
@@ -59,7 +59,7 @@ object ApiClient {
             val teamName = info.teamName
             if (teamName != null) {
                 CacheManager.teamName = teamName
-                CacheManager.teamList[teamName] = (info.teamList)!!
+                CacheManager.teamList[teamName] = info.teamList!!.toMutableList()
 
                 ModConfigManager.config.applyTeam.add(teamName)
                 ModConfigManager.save()

@@ -50,8 +50,8 @@ class ListMemberSource : MemberSource {
             val uuid = UUID.fromString(player.uuid)
 
             // The placeholder profile is cached, so later calls reuse it.
-            val profile = GameProfileManager.profileCache[uuid]
-                ?: GameProfile(uuid, "Loading...").also { GameProfileManager.profileCache[uuid] = it }
+            val profile = GameProfileManager.getProfileCache()[uuid]
+                ?: GameProfile(uuid, "Loading...").also { GameProfileManager.getProfileCache()[uuid] = it }
             OnlineProfile(profile, player.serverName, player.serverPing)
         }
     }
@@ -71,7 +71,7 @@ class ListMemberSource : MemberSource {
         return offlineUuids.map { uuid ->
             val id = UUID.fromString(uuid)
 
-            GameProfileManager.profileCache.getOrPut(id) {
+            GameProfileManager.getProfileCache().getOrPut(id) {
                 GameProfile(id, "Loading...")
             }
         }

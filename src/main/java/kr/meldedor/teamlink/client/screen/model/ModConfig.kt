@@ -13,7 +13,7 @@ data class ModConfig(
     var renderAboveHead: Boolean = true,     // 이름표 태그 렌더링
     var aboveHeadOffset: Double = 0.0,       // 이름표 높이 조절
     var renderTabListTag: Boolean = true,    // 탭리스트 태그 렌더링
-    var applyTeam: Set<String> = mutableSetOf(), // 태그 적용 팀
+    var applyTeam: MutableSet<String> = mutableSetOf(), // 태그 적용 팀
 
     // 설정 화면
     var settingsX: Int = 100,
