@@ -16,10 +16,20 @@ import net.minecraft.class_640
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
+import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /** The rules that need no running game: § code parsing, the chat tag, and finding a player in chat text. */
 class RulesTest {
+    companion object {
+        // Players whose team is not cached are looked up on the web API.
+        @JvmStatic
+        @BeforeAll
+        fun start() {
+            Fixture.api
+        }
+    }
+
     private fun styles(text: class_2561) = text.siblings().map { it.method_10866() }
 
     @Test

@@ -105,7 +105,7 @@ public final class Game {
         try {
             command(line.split(" "));
             tick();
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             e.printStackTrace(System.out);
         } finally {
             System.setOut(console);

@@ -31,7 +31,7 @@ public abstract class NameplateTestMixin<T extends class_1297> {
     private void renderTestAboveNameplate(T entity, class_2561 text, class_4587 matrices,
             class_4597 vertexConsumers, int light, float tickDelta, CallbackInfo ci) {
         // Gate with in-game toggle
-        if (!ModConfigManager.getConfig().getRenderTabListTag()) return;
+        if (!ModConfigManager.getConfig().getRenderAboveHead()) return;
         // Only show over players
         if (!((Object) entity instanceof class_1657)) return;
         // Skip players whose team does not always show nametags

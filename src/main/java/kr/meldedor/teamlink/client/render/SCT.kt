@@ -20,14 +20,11 @@ object SCT {
     }
 
     /**
-     * Members are matched by UUID string. If a player is in several teams, the first one in
-     * iteration order wins.
+     * Members are matched by UUID string; a player whose team is not cached is asked of the server
+     * once. If a player is in several teams, the first one in iteration order wins.
      */
     private fun getTeamName(uuid: UUID): String? {
-        return CacheManager.teamList.entries
-            .firstOrNull { (_, members) ->
-                members.contains(uuid.toString())
-            }?.key
+        return CacheManager.getUuidTeam(uuid.toString())
     }
 
     @JvmStatic

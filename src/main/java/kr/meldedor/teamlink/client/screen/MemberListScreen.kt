@@ -3,6 +3,7 @@ package kr.meldedor.teamlink.client.screen
 import com.mojang.authlib.GameProfile
 import kr.meldedor.teamlink.client.screen.model.MemberSource
 import kr.meldedor.teamlink.client.screen.model.OnlineProfile
+import kr.meldedor.teamlink.client.util.CacheManager
 import kr.meldedor.teamlink.client.util.config.MemberListConfigManager
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
@@ -339,6 +340,8 @@ class MemberListScreen(private val source: MemberSource) : class_437(class_2561.
         val refreshX = winX + winW - 50
         val refreshY = winY + 6
         if (mouseX in refreshX..(refreshX + 18) && mouseY in refreshY..(refreshY + 18)) {
+            // The next frame's read of onlineCached fetches the list again.
+            CacheManager.lastFetchTime = 0
             return true
         }
 

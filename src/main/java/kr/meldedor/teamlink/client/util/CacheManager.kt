@@ -32,7 +32,7 @@ object CacheManager {
     }
 
     private var cachedOnline: List<OnlinePlayer> = emptyList()
-    private var lastFetchTime: Long = 0
+    var lastFetchTime: Long = 0
 
     private const val CACHE_TTL = 30000L
 
