@@ -299,8 +299,8 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
             // Ranges are inclusive, so the hit box is TOGGLE_SIZE + 1 px wide, the same box
             // drawToggle uses for hover.
             if (mx in toggleX..(toggleX + TOGGLE_SIZE) && my in toggleY..(toggleY + TOGGLE_SIZE)) {
-                // Toggles the field, then copies all three flags into the instance from
-                // ModConfigManager.config before saving, so whichever object is persisted carries the change.
+                // Toggles the field, then copies all three flags into ModConfigManager.config
+                // before saving, so whichever object is persisted carries the change.
                 pair.first()
                 val modConfig = ModConfigManager.config
                 modConfig.renderChatTag = config.renderChatTag
