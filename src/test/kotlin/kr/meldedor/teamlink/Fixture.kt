@@ -35,11 +35,11 @@ object Fixture {
 
     fun run(vararg commands: String): List<String> = commands.flatMap { Game.run(it) }
 
-    /** The requests that the web API has handled since the given count, waiting up to 5 s for one containing text. */
-    fun awaitRequest(text: String, since: Int = 0): String {
+    /** The first request that the web API has handled containing text, waiting up to 5 s for it. */
+    fun awaitRequest(text: String): String {
         val deadline = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < deadline) {
-            synchronized(api.log) { api.log.drop(since).firstOrNull { text in it } }?.let { return it }
+            synchronized(api.log) { api.log.firstOrNull { text in it } }?.let { return it }
             Thread.sleep(20)
         }
         throw AssertionError("no request with $text in ${api.log}")

@@ -6,14 +6,11 @@ import java.util.List;
 
 public class class_304 {
     public static final List<class_304> ALL = new ArrayList<>();
-    public final String translationKey, category;
     public final int code;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
         this.code = code;
-        this.category = category;
     }
 
     public boolean method_1436() {

@@ -6,7 +6,6 @@ import java.util.List;
 import org.lwjgl.glfw.GLFW;
 
 public abstract class class_437 implements class_364, class_4068 {
-    protected final class_2561 title;
     public int field_22789;
     public int field_22790;
     protected class_327 field_22793;
@@ -14,9 +13,7 @@ public abstract class class_437 implements class_364, class_4068 {
     private final List<class_4068> drawables = new ArrayList<>();
     private class_364 focused;
 
-    protected class_437(class_2561 title) {
-        this.title = title;
-    }
+    protected class_437(class_2561 title) {}
 
     /** Called by the client when the screen is shown or resized. */
     public void init(int width, int height) {
