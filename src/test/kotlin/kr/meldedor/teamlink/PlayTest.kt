@@ -76,6 +76,16 @@ class PlayTest {
     }
 
     @Test
+    fun `the member list at its smallest height scrolls down to its last offline member`() {
+        run("key ;", "click 405 465", "drag 405 465 405 300", "release")
+        fun carolY() = awaitRender("Carol").first { it.startsWith("text \"Carol\"") }.substringAfter(",").substringBefore(" ").toInt()
+        val before = carolY()
+        run("scroll 250 300 -3")
+        assertTrue(carolY() < before)
+        run("key ;")
+    }
+
+    @Test
     fun `the refresh button fetches the online list again within 30 seconds`() {
         run("key ;", "render")
         val before = Fixture.requests("onlineMyTeam")

@@ -172,7 +172,7 @@ class MemberListScreen(private val source: MemberSource) : class_437(class_2561.
         // 오프라인 섹션
         if (offlineProfiles.isNotEmpty()) {
             currentY = drawSection(ctx, "⚫ 오프라인", currentY, offlineProfiles.size)
-            drawPlayers(ctx, offlineProfiles.map { PlayerData.fromGameProfile(it) }, currentY, false)
+            currentY = drawPlayers(ctx, offlineProfiles.map { PlayerData.fromGameProfile(it) }, currentY, false)
         }
 
         // 스크롤 최대값 계산
