@@ -77,10 +77,10 @@ object SCT {
                             break
                         }
                     }
-                    // With fewer than six digits, §x falls through to the single-code table and
-                    // only two chars are skipped.
-                    if (hexBuilder.length == 6) {
-                        val colorValue = hexBuilder.toString().toInt(16)
+                    // With fewer than six hex digits, §x falls through to the single-code table
+                    // and only two chars are skipped.
+                    val colorValue = hexBuilder.toString().toIntOrNull(16)
+                    if (hexBuilder.length == 6 && colorValue != null) {
                         currentStyle = currentStyle.method_27703(class_5251.method_27717(colorValue))
                         index += 14 // §x + 12 chars
                         continue

@@ -113,10 +113,10 @@ class MemberListScreen(private val source: MemberSource) : class_437(class_2561.
         winW = cfg.w.coerceIn(MIN_W, (screenW - winX).coerceAtLeast(MIN_W))
         winH = cfg.h.coerceIn(MIN_H, (screenH - winY).coerceAtLeast(MIN_H))
 
-        // These cursors are created on each init and destroyed in method_25419, which owns their
-        // release.
-        resizeCursor = GLFW.glfwCreateStandardCursor(GLFW.GLFW_RESIZE_NWSE_CURSOR)
-        arrowCursor = GLFW.glfwCreateStandardCursor(GLFW.GLFW_ARROW_CURSOR)
+        // A window resize re-runs init, so these cursors are created once and destroyed in
+        // method_25419, which owns their release.
+        if (resizeCursor == 0L) resizeCursor = GLFW.glfwCreateStandardCursor(GLFW.GLFW_RESIZE_NWSE_CURSOR)
+        if (arrowCursor == 0L) arrowCursor = GLFW.glfwCreateStandardCursor(GLFW.GLFW_ARROW_CURSOR)
     }
 
     /**
@@ -347,7 +347,7 @@ class MemberListScreen(private val source: MemberSource) : class_437(class_2561.
 
         // The resize corner is tested before the title bar so a press there resizes rather than
         // drags.
-        if (mouseX >= winX + winW - RESIZE_AREA && mouseY >= winY + winH - RESIZE_AREA) {
+        if (mouseX in (winX + winW - RESIZE_AREA)..(winX + winW) && mouseY in (winY + winH - RESIZE_AREA)..(winY + winH)) {
             resizing = true
             startW = winW
             startH = winH
@@ -406,7 +406,8 @@ class MemberListScreen(private val source: MemberSource) : class_437(class_2561.
 
     private fun updateCursor(mx: Double, my: Double) {
         val window = class_310.method_1551().method_22683().method_4490()
-        val inResize = mx >= winX + winW - RESIZE_AREA && my >= winY + winH - RESIZE_AREA
+        val inResize = mx >= winX + winW - RESIZE_AREA && my >= winY + winH - RESIZE_AREA &&
+            mx <= winX + winW && my <= winY + winH
 
         if (inResize && !usingResizeCursor) {
             GLFW.glfwSetCursor(window, resizeCursor)

@@ -72,11 +72,13 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
         val window = class_310.method_1551().method_22683()
         // Keeps at least min(MIN_W, winW) pixels of the saved window inside the screen, so a
         // position saved on a larger display still leaves part of the window reachable.
-        winX = winX.coerceIn(0, window.method_4486() - minOf(MIN_W, winW))
-        winY = winY.coerceIn(0, window.method_4502() - minOf(MIN_H, winH))
+        winX = winX.coerceIn(0, (window.method_4486() - minOf(MIN_W, winW)).coerceAtLeast(0))
+        winY = winY.coerceIn(0, (window.method_4502() - minOf(MIN_H, winH)).coerceAtLeast(0))
 
-        resizeCursor = GLFW.glfwCreateStandardCursor(GLFW.GLFW_RESIZE_NWSE_CURSOR)
-        arrowCursor = GLFW.glfwCreateStandardCursor(GLFW.GLFW_ARROW_CURSOR)
+        // A window resize re-runs init, so the cursors are created once and destroyed in
+        // method_25419.
+        if (resizeCursor == 0L) resizeCursor = GLFW.glfwCreateStandardCursor(GLFW.GLFW_RESIZE_NWSE_CURSOR)
+        if (arrowCursor == 0L) arrowCursor = GLFW.glfwCreateStandardCursor(GLFW.GLFW_ARROW_CURSOR)
 
         // Initialize input fields
         aboveHeadInput = class_342(super.field_22793, winX + 130, winY + CONTENT_TOP_PADDING + ROW_HEIGHT * 2 + 4, 60, 18, class_2561.method_43470("AboveHeadOffset"))
@@ -261,7 +263,7 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
             return true
         }
 
-        if (mx >= winX + winW - 10 && my >= winY + winH - 10) {
+        if (mx in (winX + winW - 10)..(winX + winW) && my in (winY + winH - 10)..(winY + winH)) {
             resizing = true
             startW = winW
             startH = winH
@@ -277,6 +279,9 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
             dragY = my - winY
             return true
         }
+
+        // The rows are clipped to the content area, so a click outside it reaches none of them.
+        if (mx !in winX..(winX + winW) || my !in (winY + TITLE_BAR_HEIGHT)..(winY + winH)) return super.method_25402(mouseX, mouseY, button)
 
         // Handle toggle clicks
         var y = winY + CONTENT_TOP_PADDING - scrollY
@@ -402,7 +407,8 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
 
     private fun updateCursor(mx: Double, my: Double) {
         val window = class_310.method_1551().method_22683().method_4490()
-        val inResize = mx >= winX + winW - RESIZE_AREA && my >= winY + winH - RESIZE_AREA
+        val inResize = mx >= winX + winW - RESIZE_AREA && my >= winY + winH - RESIZE_AREA &&
+            mx <= winX + winW && my <= winY + winH
 
         // The cursor is only changed when crossing the resize corner, so GLFW is not called on
         // every frame.
@@ -416,6 +422,13 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
     }
 
     override fun method_25419() {
+        // The arrow cursor is set before both handles are destroyed, so the window never keeps a
+        // destroyed cursor.
+        val window = class_310.method_1551().method_22683().method_4490()
+        GLFW.glfwSetCursor(window, arrowCursor)
+        GLFW.glfwDestroyCursor(resizeCursor)
+        GLFW.glfwDestroyCursor(arrowCursor)
+
         // Saving geometry on close lets method_25426 restore the same position and size on the
         // next open.
         val modConfig = ModConfigManager.config
