@@ -20,13 +20,13 @@ import org.lwjgl.glfw.GLFW
 @Environment(EnvType.CLIENT)
 object ScreenHandler {
 
-    private lateinit var openKey: class_304
-    private lateinit var openKey2: class_304
+    private lateinit var memberListKey: class_304
+    private lateinit var settingsKey: class_304
 
     private var opened = false
 
     fun register() {
-        openKey = KeyBindingHelper.registerKeyBinding(
+        memberListKey = KeyBindingHelper.registerKeyBinding(
             class_304(
                 "팀링크 열기",
                 class_3675.class_307.field_1668,
@@ -35,7 +35,7 @@ object ScreenHandler {
             )
         )
 
-        openKey2 = KeyBindingHelper.registerKeyBinding(
+        settingsKey = KeyBindingHelper.registerKeyBinding(
             class_304(
                 "팀링크 설정",
                 class_3675.class_307.field_1668,
@@ -96,8 +96,7 @@ object ScreenHandler {
                     }
                 }
 
-                val mc = class_310.method_1551()
-                mc.method_1507(screen)
+                class_310.method_1551().method_1507(screen)
             }
         }
 
@@ -107,7 +106,7 @@ object ScreenHandler {
             if (CacheManager.token == null) return@register
 
 
-            while (openKey.method_1436()) {
+            while (memberListKey.method_1436()) {
                 if (client.field_1755 is MemberListScreen) {
                     client.method_1507(null)
                 } else {
@@ -115,7 +114,7 @@ object ScreenHandler {
                 }
             }
 
-            while (openKey2.method_1436()) {
+            while (settingsKey.method_1436()) {
                 if (client.field_1755 is ModSettingsScreen) {
                     client.method_1507(null)
                 } else {
