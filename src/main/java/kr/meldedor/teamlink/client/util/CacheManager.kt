@@ -21,7 +21,7 @@ object CacheManager {
     val teamList: MutableMap<String, MutableList<String>> = mutableMapOf()
 
     // 팀원이 아닌 사람
-    val nothing = mutableListOf<String>()
+    val noTeamUuids = mutableListOf<String>()
 
     // 현재 접속 중인 서버
     var serverName: String? = null
@@ -57,7 +57,7 @@ object CacheManager {
         }
 
         // A UUID listed here is not sent to the API again.
-        if (nothing.contains(uuid)) return null
+        if (noTeamUuids.contains(uuid)) return null
 
         val fetchedTeam = ApiClient.getTeamFromUuid(uuid)
         if (fetchedTeam != null) {
@@ -66,7 +66,7 @@ object CacheManager {
         }
 
         // 팀을 찾지 못하면, 없는 UUID로 간주하고 캐시에 추가
-        nothing.add(uuid)
+        noTeamUuids.add(uuid)
         return null
     }
 
