@@ -157,7 +157,7 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
     }
 
     private fun drawToggle(ctx: class_332, label: String, description: String, value: Boolean, y: Int, mouseX: Int, mouseY: Int, key: String): Int {
-        val toggleX = winX + winW - 20 - 15
+        val toggleX = winX + winW - TOGGLE_SIZE - 15
         val toggleY = y + 2
         val isHovered = mouseX in toggleX..(toggleX + TOGGLE_SIZE) && mouseY in toggleY..(toggleY + TOGGLE_SIZE)
 
@@ -263,7 +263,7 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
             return true
         }
 
-        if (mx in (winX + winW - 10)..(winX + winW) && my in (winY + winH - 10)..(winY + winH)) {
+        if (mx in (winX + winW - RESIZE_AREA)..(winX + winW) && my in (winY + winH - RESIZE_AREA)..(winY + winH)) {
             resizing = true
             startW = winW
             startH = winH
@@ -299,7 +299,7 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
         )
 
         toggles.forEach { (_, pair) ->
-            val toggleX = winX + winW - 20 - 15
+            val toggleX = winX + winW - TOGGLE_SIZE - 15
             val toggleY = pair.second
             // Ranges are inclusive, so the hit box is TOGGLE_SIZE + 1 px wide, the same box
             // drawToggle uses for hover.
@@ -326,8 +326,7 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
             // Empty or non-numeric input keeps the previous offset instead of failing. Input
             // length is capped at 5 characters in method_25426.
             config.aboveHeadOffset = aboveHeadInput.method_1882().toDoubleOrNull() ?: config.aboveHeadOffset
-            val modConfig = ModConfigManager.config
-            modConfig.aboveHeadOffset = config.aboveHeadOffset
+            ModConfigManager.config.aboveHeadOffset = config.aboveHeadOffset
             ModConfigManager.save()
             return true
         }
@@ -338,16 +337,14 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
         // own team skipped. Otherwise the clicked row maps to a different team.
         CacheManager.teamList.keys.sorted().forEach { teamName ->
             if (teamName != CacheManager.teamName) {
-                val toggleX = winX + winW - 20 - 15
-                val toggleY = y
-                if (mx in toggleX..(toggleX + TOGGLE_SIZE) && my in toggleY..(toggleY + TOGGLE_SIZE)) {
+                val toggleX = winX + winW - TOGGLE_SIZE - 15
+                if (mx in toggleX..(toggleX + TOGGLE_SIZE) && my in y..(y + TOGGLE_SIZE)) {
                     if (config.applyTeam.contains(teamName)) {
                         config.applyTeam.remove(teamName)
                     } else {
                         config.applyTeam.add(teamName)
                     }
-                    val modConfig = ModConfigManager.config
-                    modConfig.applyTeam = config.applyTeam
+                    ModConfigManager.config.applyTeam = config.applyTeam
                     ModConfigManager.save()
                     return true
                 }
@@ -360,14 +357,12 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
         return super.method_25402(mouseX, mouseY, button)
     }
 
-    override fun method_25403(mouseX: Double, mouseY: Double, button: Int, dragX: Double, dragY: Double): Boolean {
+    override fun method_25403(mouseX: Double, mouseY: Double, button: Int, dx: Double, dy: Double): Boolean {
         if (dragging) {
-            val newX = (mouseX - this.dragX).toInt()
-            val newY = (mouseY - this.dragY).toInt()
-            val sw = super.field_22789
-            val sh = super.field_22790
-            val maxX = max(0, sw - winW)
-            val maxY = max(0, sh - winH)
+            val newX = (mouseX - dragX).toInt()
+            val newY = (mouseY - dragY).toInt()
+            val maxX = max(0, super.field_22789 - winW)
+            val maxY = max(0, super.field_22790 - winH)
             // If the window is at least as large as the screen, maxX is 0 and the window is pinned
             // to the left edge instead of clamped.
             winX = if (maxX <= 0) 0 else newX.coerceIn(0, maxX)
@@ -376,8 +371,8 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
         }
 
         if (resizing) {
-            val newW = max(MIN_W, (startW + (mouseX - this.dragX)).toInt())
-            val newH = max(MIN_H, (startH + (mouseY - this.dragY)).toInt())
+            val newW = max(MIN_W, (startW + (mouseX - dragX)).toInt())
+            val newH = max(MIN_H, (startH + (mouseY - dragY)).toInt())
             // The screen-edge limit is applied after MIN_W, so near the right edge the width can
             // end below MIN_W. With winX = 500 on a 700 px screen, width becomes 200.
             winW = min(newW, super.field_22789 - winX)
@@ -398,8 +393,7 @@ class ModSettingsScreen : class_437(class_2561.method_43470("TeamLink Settings")
         // Scrolling is accepted only over the content area, not the title bar.
         if (mouseX >= winX && mouseX <= winX + winW && mouseY >= winY + TITLE_BAR_HEIGHT && mouseY <= winY + winH) {
             // Each wheel step moves 12 px. Amounts below 1 truncate to 0 and do not scroll.
-            val scrollAmount = verticalAmount.toInt() * 12
-            scrollY = (scrollY - scrollAmount).coerceIn(0, maxScroll)
+            scrollY = (scrollY - verticalAmount.toInt() * 12).coerceIn(0, maxScroll)
             return true
         }
         return false
