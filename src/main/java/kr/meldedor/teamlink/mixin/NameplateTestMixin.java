@@ -28,12 +28,12 @@ public abstract class NameplateTestMixin<T extends class_1297> {
 
     // Render the SCT prefix text above the player's nameplate.
     @Inject(method = "method_3926", at = @At("TAIL"))
-    private void renderTestAboveNameplate(T entity, class_2561 text, class_4587 matrices,
+    private void renderTagAboveNameplate(T entity, class_2561 text, class_4587 matrices,
             class_4597 vertexConsumers, int light, float tickDelta, CallbackInfo ci) {
         // Gate with in-game toggle
         if (!ModConfigManager.getConfig().getRenderAboveHead()) return;
         // Only show over players
-        if (!((Object) entity instanceof class_1657)) return;
+        if (!(entity instanceof class_1657)) return;
         // Skip players whose team does not always show nametags
         class_270 team = entity.method_5781();
         // A player with no team passes; a player on a team is drawn only when its visibility is

@@ -30,8 +30,8 @@ object ChatHandler {
             }
             // Only players present in the loaded world get a tag.
             val tPlayer = world.method_18470(uuid) ?: return@register true
-            val res = SCT.apply(tPlayer.method_5667(), message);
-            if (res == message) return@register true;
+            val res = SCT.apply(tPlayer.method_5667(), message)
+            if (res == message) return@register true
             addToChatHud(res)
             return@register false
         }
