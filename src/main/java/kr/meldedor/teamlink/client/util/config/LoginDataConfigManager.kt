@@ -29,8 +29,8 @@ object LoginDataConfigManager {
         return savedString
     }
 
-    fun loginCodeSave(string: String) {
-        savedString = string
+    fun loginCodeSave(code: String) {
+        savedString = code
 
         runCatching {
             file.writeText(gson.toJson(savedString))
