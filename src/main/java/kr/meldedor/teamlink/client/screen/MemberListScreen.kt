@@ -268,10 +268,10 @@ class MemberListScreen(private val source: MemberSource) : class_437(class_2561.
         val client = class_310.method_1551()
         // Rows get no mouse position, so the cursor is read here and scaled from window pixels to
         // screen units. Example: x 1200 in a 1920-wide window on a 960-wide screen gives 600.
-        val rawMouseX = client.field_1729.method_1603().toInt() * field_22789 / client.method_22683().method_4480()
-        val rawMouseY = client.field_1729.method_1604().toInt() * field_22790 / client.method_22683().method_4507()
+        val mouseX = client.field_1729.method_1603().toInt() * field_22789 / client.method_22683().method_4480()
+        val mouseY = client.field_1729.method_1604().toInt() * field_22790 / client.method_22683().method_4507()
         // Matches the highlight rectangle, ROW_HEIGHT - 2 tall, so hover and highlight agree.
-        return rawMouseX in winX..winX + winW && rawMouseY in y..y + ROW_HEIGHT - 2
+        return mouseX in winX..winX + winW && mouseY in y..y + ROW_HEIGHT - 2
     }
 
     private fun drawSkinHead(ctx: class_332, skin: class_2960, x: Int, y: Int) {
